@@ -1,0 +1,6 @@
+package app.model;
+
+public class ECoinPayResponse {
+    public int code;
+    public int tipsCode;
+}
