@@ -84,11 +84,13 @@ public class SdkTest {
         assertEquals("{\"code\":0}", result[0]);
         assertTrue(server.received.contains("/report {\"a\":\"x\"}"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
-        result[0] = null;
-        new RequestSender<String>(activity, callback, r -> r, false, KEY, SIGN).send(DEAD, "{}");
-        await(() -> result[0] != null);
-        assertEquals("error " + Cons.ERROR_CODE_SYS, result[0]);
+        server.orders.put("NO1", new SdkServer.Order("u1", 300));
+        for (String url : new String[]{DEAD, base + "/pay/NO1"}) { // unreachable, then a reply that isn't encrypted
+            result[0] = null;
+            new RequestSender<String>(activity, callback, r -> r, false, KEY, SIGN).send(url, "{}");
+            await(() -> result[0] != null);
+            assertEquals("error " + Cons.ERROR_CODE_SYS, result[0]);
+        }
     }
 
     @Test

@@ -4,7 +4,8 @@
  * appends the game id and an MD5 sign to the URL, then queues a StringRequest whose body is the
  * post data encrypted with encryptKey. A reply is decrypted with the same key, parsed by
  * responseParser and passed to callback.onSuccess. A Volley error closes the dialog and passes a
- * network or system error code to callback.onFailure.
+ * network or system error code to callback.onFailure; a reply that fails to decrypt or parse, or a
+ * throwing onSuccess, passes the system code.
  */
 package app.network;
 
@@ -122,6 +123,7 @@ public class ApiRequest<T> {
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogUtil.log("KnightSDK", "结果解析异常：" + e.getMessage());
+                            callback.onFailure(Cons.ERROR_CODE_SYS, e.getMessage());
                         }
                     }
                 },
