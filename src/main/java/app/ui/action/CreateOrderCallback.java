@@ -8,7 +8,7 @@ package app.ui.action;
 import android.text.TextUtils;
 
 import com.mxz.westwu.AgHySDK;
-import com.mxz.westwu.bean.MountainAppEvent$EventType;
+import com.mxz.westwu.bean.MountainAppEvent;
 import com.mxz.westwu.ui.activity.CnaDatWebActivity;
 import com.mxz.westwu.ui.activity.ToCostActivity;
 import com.mxz.westwu.utils.NormalUtil;
@@ -41,13 +41,13 @@ public class CreateOrderCallback implements ResponseCallback {
             }
 
             // 上报返回结果
-            NormalUtil.reportChampEvent(activity, MountainAppEvent$EventType.FZ_RESP.eventName,
+            NormalUtil.reportChampEvent(activity, MountainAppEvent.EventType.FZ_RESP.eventName,
                     1, AgHySDK.instance.currentAccount != null ? AgHySDK.instance.currentAccount.userId : "",
                     createOrderResponse.orderInfo.orderNo);
         } else {
             LogUtil.log("KnightSDK", "CreateOrder--fail :tips:" + createOrderResponse.tipsCode);
             // 上报返回结果
-            NormalUtil.reportChampEvent(activity, MountainAppEvent$EventType.FZ_RESP.eventName,
+            NormalUtil.reportChampEvent(activity, MountainAppEvent.EventType.FZ_RESP.eventName,
                     0, AgHySDK.instance.currentAccount != null ? AgHySDK.instance.currentAccount.userId : "");
         }
 
@@ -61,7 +61,7 @@ public class CreateOrderCallback implements ResponseCallback {
         LogUtil.log("KnightSDK", "CreateOrder--fail :" + errorMesg);
 
         // 上报返回结果
-        NormalUtil.reportChampEvent(activity, MountainAppEvent$EventType.FZ_RESP.eventName,
+        NormalUtil.reportChampEvent(activity, MountainAppEvent.EventType.FZ_RESP.eventName,
                 0, AgHySDK.instance.currentAccount != null ? AgHySDK.instance.currentAccount.userId : "");
         // Transport failures also close the screen, with a failed result reported.
         activity.finish();

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.mxz.westwu.AgHySDK;
-import com.mxz.westwu.bean.MountainAppEvent$EventType;
+import com.mxz.westwu.bean.MountainAppEvent;
 import com.mxz.westwu.network.TipsCode;
 import com.mxz.westwu.ui.activity.VMoneyActivity;
 import com.mxz.westwu.utils.NormalUtil;
@@ -52,7 +52,7 @@ public class ECoinPayClickListener implements View.OnClickListener {
                     // 支付成功
                     Toast.makeText(activity, "success", Toast.LENGTH_SHORT).show();
                     // 上报返回结果
-                    NormalUtil.reportChampEvent(activity, MountainAppEvent$EventType.DISANFANG_FZ_RESP.eventName, 1,
+                    NormalUtil.reportChampEvent(activity, MountainAppEvent.EventType.DISANFANG_FZ_RESP.eventName, 1,
                             AgHySDK.instance.currentAccount != null ? AgHySDK.instance.currentAccount.userId : "", activity.payNo, "",
                             "eCoin");
 
@@ -66,7 +66,7 @@ public class ECoinPayClickListener implements View.OnClickListener {
                         }
                     }
 
-                    NormalUtil.reportChampEvent(activity, MountainAppEvent$EventType.DISANFANG_FZ_RESP.eventName, 0,
+                    NormalUtil.reportChampEvent(activity, MountainAppEvent.EventType.DISANFANG_FZ_RESP.eventName, 0,
                             AgHySDK.instance.currentAccount != null ? AgHySDK.instance.currentAccount.userId : "", activity.payNo, "",
                             "eCoin");
 
@@ -80,7 +80,7 @@ public class ECoinPayClickListener implements View.OnClickListener {
             public void onFailure(int errorCode, String errorMesg) {
                 // The pay screen stays open after a transport failure.
                 Toast.makeText(activity, "fail:" + errorMesg, Toast.LENGTH_SHORT).show();
-                NormalUtil.reportChampEvent(activity, MountainAppEvent$EventType.DISANFANG_FZ_RESP.eventName, 0,
+                NormalUtil.reportChampEvent(activity, MountainAppEvent.EventType.DISANFANG_FZ_RESP.eventName, 0,
                         AgHySDK.instance.currentAccount != null ? AgHySDK.instance.currentAccount.userId : "", activity.payNo, "",
                         "eCoin");
 

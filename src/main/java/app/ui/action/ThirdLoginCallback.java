@@ -12,7 +12,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.widget.Toast;
 
 import com.mxz.westwu.AgHySDK;
-import com.mxz.westwu.bean.MountainAppEvent$EventType;
+import com.mxz.westwu.bean.MountainAppEvent;
 import com.mxz.westwu.network.TipsCode;
 import com.mxz.westwu.ui.activity.GaFaceActivity;
 import com.mxz.westwu.utils.NormalUtil;
@@ -45,7 +45,7 @@ public class ThirdLoginCallback implements ResponseCallback {
                     break;
                 }
             }
-            NormalUtil.reportChampEvent(activity, MountainAppEvent$EventType.THIRD_LOGIN_RESP.eventName, 0);
+            NormalUtil.reportChampEvent(activity, MountainAppEvent.EventType.THIRD_LOGIN_RESP.eventName, 0);
             return;
         }
 
@@ -74,7 +74,7 @@ public class ThirdLoginCallback implements ResponseCallback {
         activity.sdk.saveLogin(accountInfo.loginType, accountInfo.loginToken);
         AccountInfo currentAccount = activity.sdk.currentAccount;
         // Reports an empty user id if setCurrentAccount left no current account.
-        NormalUtil.reportChampEvent(activity, MountainAppEvent$EventType.THIRD_LOGIN_RESP.eventName, 1,
+        NormalUtil.reportChampEvent(activity, MountainAppEvent.EventType.THIRD_LOGIN_RESP.eventName, 1,
                 currentAccount != null ? currentAccount.userId : "");
         // 本页面使命已完成，直接跳转到上级页面
         activity.finish();
@@ -84,6 +84,6 @@ public class ThirdLoginCallback implements ResponseCallback {
     public void onFailure(int errorCode, String errorMesg) {
         // The activity stays open after a failure.
         Toast.makeText(activity, "fail :" + errorMesg, Toast.LENGTH_SHORT).show();
-        NormalUtil.reportChampEvent(activity, MountainAppEvent$EventType.THIRD_LOGIN_RESP.eventName, 0);
+        NormalUtil.reportChampEvent(activity, MountainAppEvent.EventType.THIRD_LOGIN_RESP.eventName, 0);
     }
 }
