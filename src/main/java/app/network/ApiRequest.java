@@ -167,10 +167,10 @@ public class ApiRequest<T> {
             //设置请求头
             @Override
             public Map<String, String> getHeaders() {
-                HashMap<String, String> localHashMap = new HashMap();
-                localHashMap.put("Accept", "*/*");
-                localHashMap.put("Content-Type", "application/json; charset=UTF-8");
-                return localHashMap;
+                HashMap<String, String> headers = new HashMap();
+                headers.put("Accept", "*/*");
+                headers.put("Content-Type", "application/json; charset=UTF-8");
+                return headers;
             }
         };
 

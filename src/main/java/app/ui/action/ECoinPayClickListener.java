@@ -43,12 +43,12 @@ public class ECoinPayClickListener implements View.OnClickListener {
 
             @Override
             public void onSuccess(Object response) {
-                ECoinPayResponse vCoinPayResponse = (ECoinPayResponse) response;
-                LogUtil.log("KnightSDK", "eCoinConfirmPay--success ---" + vCoinPayResponse.toString());
+                ECoinPayResponse eCoinPayResponse = (ECoinPayResponse) response;
+                LogUtil.log("KnightSDK", "eCoinConfirmPay--success ---" + eCoinPayResponse.toString());
 
                 // Code 0 means the payment went through; any other code is a rejection carried in
                 // tipsCode.
-                if (vCoinPayResponse.code == 0) {
+                if (eCoinPayResponse.code == 0) {
                     // 支付成功
                     Toast.makeText(activity, "success", Toast.LENGTH_SHORT).show();
                     // 上报返回结果
@@ -60,7 +60,7 @@ public class ECoinPayClickListener implements View.OnClickListener {
 
                     // The first TipsCode with a matching errorCode wins; no match means no toast.
                     for(TipsCode code : TipsCode.values()) {
-                        if (code.errorCode == vCoinPayResponse.tipsCode) {
+                        if (code.errorCode == eCoinPayResponse.tipsCode) {
                             Toast.makeText(activity, code.message, Toast.LENGTH_SHORT).show();
                             break;
                         }
@@ -111,7 +111,7 @@ public class ECoinPayClickListener implements View.OnClickListener {
 
         LogUtil.log("PayManager", "PayRequest is : " + payJson.toString());
         // A new sender is built on every click, carrying the callback defined above.
-        RequestSender<ECoinPayResponse> accountSender = new RequestSender<ECoinPayResponse>(activity, responseCallback, new ECoinPayParser(), true, AgHySDK.instance.encryptKey, AgHySDK.instance.signKey);
-        accountSender.send(AgHySDK.instance.eCoinPayUrl, payJson.toString());
+        RequestSender<ECoinPayResponse> paySender = new RequestSender<ECoinPayResponse>(activity, responseCallback, new ECoinPayParser(), true, AgHySDK.instance.encryptKey, AgHySDK.instance.signKey);
+        paySender.send(AgHySDK.instance.eCoinPayUrl, payJson.toString());
     }
 }
